@@ -207,10 +207,10 @@ public class FBLog implements LogBase {
         SDKWrapper.n7jlog("ShuShuLog:onChargeSuccess:"+order);
         Bundle parameters = new Bundle();
         parameters.putString("product_name",param[1]);
-        parameters.putFloat("revenue",Float.parseFloat(param[2]));
+        parameters.putFloat("revenue",Float.parseFloat(param[3]));
         parameters.putString("orderid",order);
         parameters.putString("currency_type","USD");
-        logger.logPurchase(new BigDecimal(Float.parseFloat(param[2])),Currency.getInstance("USD"),null);
+        logger.logPurchase(new BigDecimal(Float.parseFloat(param[3])),Currency.getInstance("USD"),parameters);
     }
 
     @Override

@@ -706,8 +706,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
                 shareDialog.show(params.build());
             }
         } catch (Exception e) {
-            // This error reply separates fields with "|", not ",", and goes to "sdk_gp.shared".
-            SDKWrapper.n7calltojs("sdk_gp.shared", "3|" + e.getMessage());
+            SDKWrapper.n7calltojs("sdk_gp.shareed", "3," + e.getMessage());
         }
     }
 

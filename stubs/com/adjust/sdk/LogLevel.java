@@ -1,0 +1,6 @@
+// Stand-in for the Adjust SDK (com.adjust.sdk); see Adjust.
+package com.adjust.sdk;
+
+public enum LogLevel {
+    VERBOSE
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook SDK (com.facebook); see CallbackManager.
+package com.facebook.appevents;
+
+public class AppEventsConstants {
+    public static final String EVENT_NAME_ACHIEVED_LEVEL = "fb_mobile_level_achieved";
+    public static final String EVENT_NAME_COMPLETED_TUTORIAL = "fb_mobile_tutorial_completion";
+    public static final String EVENT_NAME_INITIATED_CHECKOUT = "fb_mobile_initiated_checkout";
+    public static final String EVENT_NAME_RATED = "fb_mobile_rate";
+    public static final String EVENT_NAME_SUBSCRIBE = "Subscribe";
+    public static final String EVENT_PARAM_CONTENT = "fb_content";
+    public static final String EVENT_PARAM_CONTENT_ID = "fb_content_id";
+    public static final String EVENT_PARAM_CONTENT_TYPE = "fb_content_type";
+    public static final String EVENT_PARAM_CURRENCY = "fb_currency";
+    public static final String EVENT_PARAM_NUM_ITEMS = "fb_num_items";
+    public static final String EVENT_PARAM_PAYMENT_INFO_AVAILABLE = "fb_payment_info_available";
+    public static final String EVENT_PARAM_SUCCESS = "fb_success";
+}

@@ -1,0 +1,26 @@
+// Stand-in for the TradPlus ads SDK (com.tradplus.ads); see open/TPAdUnit.
+package com.tradplus.ads.open.interstitial;
+
+import android.app.Activity;
+
+import com.tradplus.ads.base.bean.TPAdInfo;
+import com.tradplus.ads.open.TPAdUnit;
+
+public class TPInterstitial extends TPAdUnit<InterstitialAdListener> {
+    public TPInterstitial(Activity activity, String unitId) {
+        super(unitId);
+    }
+
+    @Override
+    protected void onLoaded(TPAdInfo info) {
+        listener.onAdLoaded(info);
+    }
+
+    public void showAd(Activity activity, String sceneId) {
+        TPAdInfo info = take();
+        listener.onAdImpression(info);
+        listener.onAdVideoStart(info);
+        listener.onAdVideoEnd(info);
+        listener.onAdClosed(info);
+    }
+}
