@@ -13,7 +13,7 @@ import log.JLog;
 public class StartTest extends AppTestBase {
 
     @Test
-    public void launchStartsEveryPart() {
+    public void launchStartsEveryPart() throws Exception {
         assertTrue(logs("SDKWrapper").stream().anyMatch(line -> line.startsWith("KeyHash:")));
         assertTrue(logs("Adjust").contains("onCreate YOUR_ADJUST_APP_TOKEN production"));
         assertTrue(logs("Billing").contains("startConnection"));
@@ -31,5 +31,7 @@ public class StartTest extends AppTestBase {
         controller.pause().stop().destroy();
         assertTrue(logs("Adjust").contains("onPause"));
         assertTrue(logs("Billing").contains("endConnection"));
+        JLog.onEvent("late!{}");
+        assertTrue(logs("SDKWrapper").contains("sealed: exit"));
     }
 }
