@@ -35,6 +35,7 @@ public class ADTradPlus implements n7ad_interface{
 private static String TEST_DEVID;
     private TPReward mRewardAd = null;
     private TPInterstitial mInterstitial = null;
+    private boolean mRewarded = false;
     private Context context;
     private n7ad_callback callback = null;
     /**
@@ -100,6 +101,12 @@ private static String TEST_DEVID;
                 public void onAdClosed(TPAdInfo adInfo) {
                     ADTradPlus.this.logMsg("RewardAd::onAdClosed:"+adInfo.rewardName);
 
+                    // an ad closed before its reward gets an error, so the request does not wait
+                    if(!ADTradPlus.this.mRewarded){
+                        ADTradPlus.this.callback.adsError("ad closed!");
+                    }
+                    ADTradPlus.this.mRewarded = false;
+
                     // load the next reward ad once this one is closed
                     ADTradPlus.this._initRewardAd();
 
@@ -108,6 +115,7 @@ private static String TEST_DEVID;
                 public void onAdReward(TPAdInfo adInfo) {
                     ADTradPlus.this.logMsg("RewardAd::onAdReward");
 
+                    ADTradPlus.this.mRewarded = true;
                     JLog.onGAEvent("ads_RV_complete", new String[]{"name", adInfo.rewardName});
                     // Fires only when the reward is granted. The offer id passed on is always "0".
                     ADTradPlus.this.callback.adsFinish("0");
@@ -144,7 +152,8 @@ private static String TEST_DEVID;
     @Override
     public void showRewardAd(String id) {
 
-        // When no ad is loaded, the caller gets an error at once instead of waiting on a show.
+        // When no ad is loaded, the caller gets an error at once instead of waiting on a show,
+        // and a new load starts in case the last one failed.
         if (mRewardAd != null && mRewardAd.isReady()) {
             JLog.onGAEvent("ads_RV_request");
             mRewardAd.showAd((Activity) context, "");
@@ -153,6 +162,7 @@ private static String TEST_DEVID;
 
         } else {
             callback.adsError("ad not ready!");
+            _initRewardAd();
         }
 
     }
@@ -189,8 +199,8 @@ private static String TEST_DEVID;
     }
 
     /**
-     * Same create-once, load-every-call pattern as the rewarded unit. Here the next load starts
-     * from onAdVideoEnd, not onAdClosed.
+     * Same create-once, load-every-call pattern as the rewarded unit. The next load starts from
+     * onAdClosed, which static ads fire too.
      */
     private void _initInterstitial(){
         if(mInterstitial == null){
@@ -224,6 +234,9 @@ private static String TEST_DEVID;
                 @Override
                 public void onAdClosed(TPAdInfo adInfo) {
                     ADTradPlus.this.logMsg("Interstitial::onAdClosed");
+
+                    // load the next interstitial once this one is closed
+                    ADTradPlus.this._initInterstitial();
                 }
 
                 @Override
@@ -242,9 +255,6 @@ private static String TEST_DEVID;
                 @Override
                 public void onAdVideoEnd(TPAdInfo adInfo) {
                     ADTradPlus.this.logMsg("Interstitial::onAdVideoEnd");
-
-                    // load the next interstitial once this one has played
-                    ADTradPlus.this._initInterstitial();
                 }
             });
         }
@@ -256,11 +266,13 @@ private static String TEST_DEVID;
     @Override
     public void showIntersitialAd(String id) {
         // The unit is created in the constructor, so it is non-null here. When no ad is ready,
-        // nothing is shown and no callback fires.
+        // nothing is shown, no callback fires and a new load starts in case the last one failed.
         this.logMsg("showIntersitialAd:" + mInterstitial.isReady());
 
         if(mInterstitial.isReady()){
             mInterstitial.showAd((Activity) context,"");
+        } else {
+            _initInterstitial();
         }
 
     }

@@ -79,7 +79,7 @@ public class FirLog implements LogBase{
         if(this.uc_network!=null) {
             mFirebaseAnalytics.setUserProperty("source_network",  uc_network);
         }
-        if(this.uc_network!=null){
+        if(this.uc_campaign!=null){
             mFirebaseAnalytics.setUserProperty("source_campain",  uc_campaign);
         }
         mFirebaseAnalytics.setUserProperty("isPayUser", isPay);
@@ -455,8 +455,9 @@ public class FirLog implements LogBase{
     
     @Override
     public void onPause()  {
-        // Fires on every pause while the first-login flag is set, not just the first pause.
+        // Fires on the first pause after a first login; the flag is cleared once it has fired.
         if(_firstlogin_) {
+            _firstlogin_ = false;
             Bundle bundle = new Bundle();
             bundle.putString("location",_scene_);
             mFirebaseAnalytics.logEvent("firstOpenFirstExit_location", bundle);

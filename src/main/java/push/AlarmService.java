@@ -34,6 +34,7 @@ public class AlarmService extends Service {
                 }
             }
         }
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -81,7 +81,7 @@ public class N7Push {
             if (json.has("hour")) {
                 second = json.getInt("hour") * 3600;
             }
-            time = System.currentTimeMillis() + second * 1000;
+            time = System.currentTimeMillis() + second * 1000L;
             Calendar c = Calendar.getInstance();
             c.setTime(new Date(time));
             int hour = c.get(Calendar.HOUR_OF_DAY);

@@ -1,5 +1,6 @@
 // Stand-in for the TradPlus ads SDK (com.tradplus.ads): no ad network here. A unit's load completes
-// a second later on the main looper; a shown ad is a blank one played through the listener at once.
+// a second later on the main looper, or fails while a test has set offline; a shown ad is a blank one
+// played through the listener at once.
 // Logs under tag "TradPlus".
 package com.tradplus.ads.open;
 
@@ -7,12 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 
 public abstract class TPAdUnit<L> {
     protected static final String TAG = "TradPlus";
     private static final long LOAD_MILLISECONDS = 1000L;
     private static final Handler handler = new Handler(Looper.getMainLooper());
+    /** Set by a test: while true, every load fails as with no network. */
+    public static boolean offline = false;
 
     protected final String unitId;
     protected L listener;
@@ -31,6 +35,11 @@ public abstract class TPAdUnit<L> {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (offline) {
+                    Log.i(TAG, "load failed " + unitId);
+                    onFailed(new TPAdError(-1, "network error"));
+                    return;
+                }
                 ready = true;
                 Log.i(TAG, "loaded " + unitId);
                 onLoaded(new TPAdInfo());
@@ -50,4 +59,6 @@ public abstract class TPAdUnit<L> {
     }
 
     protected abstract void onLoaded(TPAdInfo info);
+
+    protected abstract void onFailed(TPAdError error);
 }

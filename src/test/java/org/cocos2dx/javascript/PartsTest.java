@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.dream.homes.design.R;
+import com.tradplus.ads.open.TPAdUnit;
+import com.tradplus.ads.open.reward.TPReward;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
+import java.util.List;
 
 import ad.N7Ad;
 import push.AlarmService;
@@ -63,6 +66,21 @@ public class PartsTest extends AppTestBase {
     }
 
     @Test
+    public void rewardAdLoadsAgainAfterAFailedLoadAndAnswersAnEarlyClose() {
+        TPAdUnit.offline = true;
+        idle(1000);
+        TPAdUnit.offline = false;
+        assertEquals(List.of("n7ads.onerror(\"fail:-1,network error\")"), game());
+
+        clearLogs();
+        N7Ad.showRewardAd("1");
+        idle(1000);
+        TPReward.userCloses = true;
+        N7Ad.showRewardAd("1");
+        assertEquals(List.of("n7ads.onerror(\"ad not ready!\")", "n7ads.onerror(\"ad closed!\")"), game());
+    }
+
+    @Test
     public void interstitialShowsOnlyWhenOneIsLoaded() {
         N7Ad.showIntersitialAd("1");
         assertTrue(logs("SDKWrapper").contains("ADTradPlus:showIntersitialAd:false"));
@@ -73,6 +91,11 @@ public class PartsTest extends AppTestBase {
         assertTrue(logs("TradPlus").contains("showAd YOUR_TRADPLUS_INTERSTITIAL_UNIT_ID"));
         assertTrue(logs("SDKWrapper").contains("ADTradPlus:Interstitial::onAdClosed"));
         assertTrue(game().isEmpty());
+
+        clearLogs();
+        idle(1000);
+        N7Ad.showIntersitialAd("1");
+        assertTrue(logs("TradPlus").contains("showAd YOUR_TRADPLUS_INTERSTITIAL_UNIT_ID"));
     }
 
     @Test

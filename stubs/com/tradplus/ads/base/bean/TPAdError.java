@@ -5,6 +5,11 @@ public class TPAdError {
     private int errorCode;
     private String errorMsg;
 
+    public TPAdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

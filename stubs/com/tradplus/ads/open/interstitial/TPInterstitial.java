@@ -3,6 +3,7 @@ package com.tradplus.ads.open.interstitial;
 
 import android.app.Activity;
 
+import com.tradplus.ads.base.bean.TPAdError;
 import com.tradplus.ads.base.bean.TPAdInfo;
 import com.tradplus.ads.open.TPAdUnit;
 
@@ -16,11 +17,15 @@ public class TPInterstitial extends TPAdUnit<InterstitialAdListener> {
         listener.onAdLoaded(info);
     }
 
+    @Override
+    protected void onFailed(TPAdError error) {
+        listener.onAdFailed(error);
+    }
+
+    /** The blank interstitial is a static one: it fires no video events. */
     public void showAd(Activity activity, String sceneId) {
         TPAdInfo info = take();
         listener.onAdImpression(info);
-        listener.onAdVideoStart(info);
-        listener.onAdVideoEnd(info);
         listener.onAdClosed(info);
     }
 }
