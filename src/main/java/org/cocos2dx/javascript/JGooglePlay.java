@@ -51,7 +51,7 @@ import log.JLog;
 
 import org.json.JSONObject;
 
-public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, BillingClientStateListener, PurchasesUpdatedListener, SkuDetailsResponseListener {
+public class JGooglePlay implements pf_interface, BillingClientStateListener, PurchasesUpdatedListener, SkuDetailsResponseListener {
     private final long RECONNECT_TIMER_START_MILLISECONDS = 1000L;
     private final long RECONNECT_TIMER_MAX_TIME_MILLISECONDS = 15 * 60 * 1000L;
     private static boolean _GM_ = false;
@@ -82,7 +82,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
     private final String _payed = "payed";
     private final String _repairOrder = "repairOrder";
     private final String _stuckOrder = "stuckOrder";
-    public static org.cocos2dx.javascript.JGooglePlay mInstace;
+    public static JGooglePlay mInstace;
     public static ShareDialog shareDialog;
     public Context context = null;
     public CallbackManager mFBCallback = null;
@@ -92,9 +92,9 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
      * Lazily created and not synchronized. The static entry points read mInstace directly, so
      * getInstance() and vinit must run before any of them.
      */
-    public static org.cocos2dx.javascript.JGooglePlay getInstance() {
+    public static JGooglePlay getInstance() {
         if (mInstace == null) {
-            mInstace = new org.cocos2dx.javascript.JGooglePlay();
+            mInstace = new JGooglePlay();
         }
         return mInstace;
     }
@@ -175,7 +175,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
     public void intifbshare() {
 
         // context must be an Activity. The dialog is stored in a static field that share() uses.
-        this.shareDialog = new ShareDialog((Activity) context);
+        shareDialog = new ShareDialog((Activity) context);
         shareDialog.registerCallback(mFBCallback, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
@@ -225,13 +225,13 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
         // The profile may not be loaded yet right after login. A ProfileTracker starts tracking
         // when constructed, reports the first profile change, then stops.
         if (null == profile) {
-            org.cocos2dx.javascript.JGooglePlay.mInstace.mProfileTracker = new ProfileTracker() {
+            mInstace.mProfileTracker = new ProfileTracker() {
                 @Override
                 protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
-                    org.cocos2dx.javascript.JGooglePlay.msgbox("facebook - profile" + currentProfile.getName());
-                    org.cocos2dx.javascript.JGooglePlay.this.loginfbCb(currentProfile.getName(), uid);
+                    msgbox("facebook - profile" + currentProfile.getName());
+                    loginfbCb(currentProfile.getName(), uid);
                     //stop listening
-                    org.cocos2dx.javascript.JGooglePlay.this.mProfileTracker.stopTracking();
+                    mProfileTracker.stopTracking();
                 }
             };
         } else {
@@ -297,7 +297,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
      * err_12:fb app not install
      */
     private void fblogin() {
-        Activity act = (Activity) org.cocos2dx.javascript.JGooglePlay.getInstance().context;
+        Activity act = (Activity) getInstance().context;
         // Only the installed Facebook app is allowed. A failed attempt arrives in onError, which
         // maps "Login attempt failed." to code 12.
         LoginManager.getInstance().setLoginBehavior(LoginBehavior.NATIVE_ONLY);
@@ -332,9 +332,9 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
             __Account(account);
         } catch (ApiException e) {
             String msg = GoogleSignInStatusCodes.getStatusCodeString(e.getStatusCode());
-            // Status code 8 additionally shows a toast. Every failure is still sent to JS as
+            // An internal error additionally shows a toast. Every failure is still sent to JS as
             // "<code>,<status text>".
-            if (e.getStatusCode() == 8) {
+            if (e.getStatusCode() == GoogleSignInStatusCodes.INTERNAL_ERROR) {
                 Toast.makeText(context, "Please check google play sevices", Toast.LENGTH_LONG).show();
             }
             SDKWrapper.n7jlog("signInResult:failed code=" + e.getStatusCode() + "," + msg);
@@ -361,23 +361,23 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
                         // SKU, so that list can hold the same Purchase more than once.
                         for (String purchaseSku : purchase.getSkus()) {
                             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                                if (!org.cocos2dx.javascript.JGooglePlay.this.isSignatureValid(purchase)) {
-                                    org.cocos2dx.javascript.JGooglePlay.msgbox("Invalid signature on purchase. Check to make sure your public key is correct.");
+                                if (!isSignatureValid(purchase)) {
+                                    msgbox("Invalid signature on purchase. Check to make sure your public key is correct.");
                                     // This skips only the current SKU. The signature is checked
                                     // again for each remaining SKU of the same purchase.
                                     continue;
                                 }
-                                org.cocos2dx.javascript.JGooglePlay.this.SKU_GAS = Arrays.copyOf(org.cocos2dx.javascript.JGooglePlay.this.SKU_GAS, org.cocos2dx.javascript.JGooglePlay.this.SKU_GAS.length + 1);
-                                org.cocos2dx.javascript.JGooglePlay.this.SKU_GAS[org.cocos2dx.javascript.JGooglePlay.this.SKU_GAS.length - 1] = purchaseSku;
-                                org.cocos2dx.javascript.JGooglePlay.msgbox("refreshPurchases.productId: " + org.cocos2dx.javascript.JGooglePlay.this._productId + " purchaseSku: " + purchaseSku);
-                                org.cocos2dx.javascript.JGooglePlay.this.repaireOrderList = Arrays.copyOf(org.cocos2dx.javascript.JGooglePlay.this.repaireOrderList, org.cocos2dx.javascript.JGooglePlay.this.repaireOrderList.length + 1);
-                                org.cocos2dx.javascript.JGooglePlay.this.repaireOrderList[org.cocos2dx.javascript.JGooglePlay.this.repaireOrderList.length - 1] = purchase;
+                                SKU_GAS = Arrays.copyOf(SKU_GAS, SKU_GAS.length + 1);
+                                SKU_GAS[SKU_GAS.length - 1] = purchaseSku;
+                                msgbox("refreshPurchases.productId: " + _productId + " purchaseSku: " + purchaseSku);
+                                repaireOrderList = Arrays.copyOf(repaireOrderList, repaireOrderList.length + 1);
+                                repaireOrderList[repaireOrderList.length - 1] = purchase;
                                 // The purchase is consumed here only during a "payed" flow and
                                 // only for the SKU currently being bought. This is how
                                 // onPurchasesUpdated's ITEM_ALREADY_OWNED branch finishes a paid
                                 // item that was never consumed.
-                                if (fname.equals(org.cocos2dx.javascript.JGooglePlay.this._payed) && org.cocos2dx.javascript.JGooglePlay.this._productId.equals(purchaseSku) && !fname.equals("")) {
-                                    org.cocos2dx.javascript.JGooglePlay.this.consumePurchase(purchase, fname);
+                                if (fname.equals(_payed) && _productId.equals(purchaseSku) && !fname.equals("")) {
+                                    consumePurchase(purchase, fname);
                                 }
                             }
                         }
@@ -385,10 +385,10 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
                     // Reply format: "0," followed by each SKU and a comma, e.g.
                     // "0,gems_1,gems_2,", or "1," when none were found. It is sent only when the
                     // query succeeded.
-                    if (fname.equals(org.cocos2dx.javascript.JGooglePlay.this._stuckOrder)) {
-                        if (org.cocos2dx.javascript.JGooglePlay.mInstace.SKU_GAS.length > 0) {
+                    if (fname.equals(_stuckOrder)) {
+                        if (mInstace.SKU_GAS.length > 0) {
                             String outStr = "0,";
-                            for (String outSKU : org.cocos2dx.javascript.JGooglePlay.mInstace.SKU_GAS) {
+                            for (String outSKU : mInstace.SKU_GAS) {
                                 outStr += outSKU + ",";
                             }
                             SDKWrapper.n7calltojs("sdk_gp.stuckOrdered", outStr);
@@ -403,21 +403,21 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
             @Override
             public void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases) {
                 if (result.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    org.cocos2dx.javascript.JGooglePlay.msgbox("refreshPurchases.Problem.subscriptions: " + result.getDebugMessage());
+                    msgbox("refreshPurchases.Problem.subscriptions: " + result.getDebugMessage());
                 } else {
                     for (Purchase purchase : purchases) {
                         for (String purchaseSku : purchase.getSkus()) {
                             if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
-                                if (!org.cocos2dx.javascript.JGooglePlay.this.isSignatureValid(purchase)) {
-                                    org.cocos2dx.javascript.JGooglePlay.msgbox("Invalid signature on purchase. Check to make sure your public key is correct.");
+                                if (!isSignatureValid(purchase)) {
+                                    msgbox("Invalid signature on purchase. Check to make sure your public key is correct.");
                                     continue;
                                 }
-                                if (purchaseSku.equals(org.cocos2dx.javascript.JGooglePlay.this.test_subs ? org.cocos2dx.javascript.JGooglePlay.this.subTestId : org.cocos2dx.javascript.JGooglePlay.this.subFormalId)) {
+                                if (purchaseSku.equals(test_subs ? subTestId : subFormalId)) {
                                     // Only the first matching subscription sets subsTime. A
                                     // nonzero value is never overwritten here, so it holds the
                                     // first one the query returned, not necessarily the earliest.
-                                    if (org.cocos2dx.javascript.JGooglePlay.mInstace.subsTime == 0) {
-                                        org.cocos2dx.javascript.JGooglePlay.mInstace.subsTime = purchase.getPurchaseTime();
+                                    if (mInstace.subsTime == 0) {
+                                        mInstace.subsTime = purchase.getPurchaseTime();
                                     }
                                 }
                             }
@@ -430,13 +430,13 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
     }
 
     public static void query(String json) {
-        msgbox("auth_ok:" + org.cocos2dx.javascript.JGooglePlay.mInstace.subsTime);
+        msgbox("auth_ok:" + mInstace.subsTime);
 
         // subsTime is filled asynchronously by refreshPurchasesAsync. If that SUBS query has not
         // answered yet, this reports "1," even when a subscription exists. On success the reply is
         // "0,<purchase time in ms>".
-        if (org.cocos2dx.javascript.JGooglePlay.mInstace.subsTime != 0) {
-            String to_methodActivity = "0," + org.cocos2dx.javascript.JGooglePlay.mInstace.subsTime;
+        if (mInstace.subsTime != 0) {
+            String to_methodActivity = "0," + mInstace.subsTime;
             msgbox("auth_ok_MethodActivity:" + to_methodActivity);
             SDKWrapper.n7calltojs("sdk_gp.queryed", to_methodActivity);
         } else {
@@ -445,25 +445,25 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
     }
 
     public static void stuckOrder(String json) {
-        org.cocos2dx.javascript.JGooglePlay.mInstace.refreshPurchasesAsync(org.cocos2dx.javascript.JGooglePlay.mInstace._stuckOrder);
+        mInstace.refreshPurchasesAsync(mInstace._stuckOrder);
     }
 
     public static void repairOrder(String json) {
         // Consumes every purchase collected by the last refresh. When the list is empty, no loop
         // runs and JS gets no "sdk_gp.repairOrdered" reply.
-        for (Purchase purchase : org.cocos2dx.javascript.JGooglePlay.mInstace.repaireOrderList) {
-            org.cocos2dx.javascript.JGooglePlay.mInstace.consumePurchase(purchase, org.cocos2dx.javascript.JGooglePlay.mInstace._repairOrder);
+        for (Purchase purchase : mInstace.repaireOrderList) {
+            mInstace.consumePurchase(purchase, mInstace._repairOrder);
         }
     }
     /////////////////////////google Pay/////////////////////////////
     /*google subs*/
     public static void subs(String json) {
-        org.cocos2dx.javascript.JGooglePlay.pullUpPay(org.cocos2dx.javascript.JGooglePlay.mInstace._subsed, json);
+        pullUpPay(mInstace._subsed, json);
     }
 
     /*google pay*/
     public static void pay(String json) {
-        org.cocos2dx.javascript.JGooglePlay.pullUpPay(org.cocos2dx.javascript.JGooglePlay.mInstace._payed, json);
+        pullUpPay(mInstace._payed, json);
     }
 
     /* subs / pay：
@@ -475,36 +475,36 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
             String orderId = data.getString("sku");
             // In test mode, any subscription request is replaced by subTestId, whatever "sku" JS
             // sent.
-            if (ftype.equals(org.cocos2dx.javascript.JGooglePlay.mInstace._subsed) && org.cocos2dx.javascript.JGooglePlay.mInstace.test_subs) {
-                orderId = org.cocos2dx.javascript.JGooglePlay.mInstace.subTestId;
+            if (ftype.equals(mInstace._subsed) && mInstace.test_subs) {
+                orderId = mInstace.subTestId;
             }
             JLog.onGAEvent("iap_sku_click", new String[]{"product_id", orderId});
 
             // _productId and _fname are read later by onSkuDetailsResponse, onPurchasesUpdated and
             // consumePurchase. Starting a second purchase before the first finishes overwrites
             // them.
-            org.cocos2dx.javascript.JGooglePlay.mInstace._productId = orderId;
-            org.cocos2dx.javascript.JGooglePlay.mInstace._fname = ftype;
+            mInstace._productId = orderId;
+            mInstace._fname = ftype;
             List<String> skuList = new ArrayList<>();
             skuList.add(orderId);
             SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
-            if (ftype.equals(org.cocos2dx.javascript.JGooglePlay.mInstace._payed)) {
+            if (ftype.equals(mInstace._payed)) {
                 // "isf" is needed only for paid items. If it is missing, JSONObject throws, and
                 // the catch below reports "-1,<message>".
-                org.cocos2dx.javascript.JGooglePlay.mInstace._ISF_ = data.getString("isf");
+                mInstace._ISF_ = data.getString("isf");
                 params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
-            } else if (ftype.equals(org.cocos2dx.javascript.JGooglePlay.mInstace._subsed)) {
+            } else if (ftype.equals(mInstace._subsed)) {
                 params.setSkusList(skuList).setType(BillingClient.SkuType.SUBS);
             }
             // The listener is the singleton itself, so the result arrives in onSkuDetailsResponse,
             // which starts the billing flow.
-            org.cocos2dx.javascript.JGooglePlay.mInstace.mBillingClient.querySkuDetailsAsync(params.build(), org.cocos2dx.javascript.JGooglePlay.mInstace);
+            mInstace.mBillingClient.querySkuDetailsAsync(params.build(), mInstace);
         } catch (Exception e) {
             msgbox("PayMethodActivity:pay:ERROR:" + json);
-            if (ftype.equals(org.cocos2dx.javascript.JGooglePlay.mInstace._payed)) {
+            if (ftype.equals(mInstace._payed)) {
                 //java call to js
                 SDKWrapper.n7calltojs("sdk_gp.payed", "-1," + e.getMessage());
-            } else if (ftype.equals(org.cocos2dx.javascript.JGooglePlay.mInstace._subsed)) {
+            } else if (ftype.equals(mInstace._subsed)) {
                 SDKWrapper.n7calltojs("sdk_gp.subsed", "-1," + e.getMessage());
             }
         }
@@ -525,7 +525,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
                                               String purchaseToken) {
                     msgbox("consumePurchase: " + billingResult.getResponseCode() + " state: " + purchase.getPurchaseState());
                     if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
-                        if (fname.equals(org.cocos2dx.javascript.JGooglePlay.this._payed)) {
+                        if (fname.equals(_payed)) {
                             int isFirstPay = 0;
                             // A value parsed as zero or negative (e.g. "0") counts as a first
                             // payment and gives 1. A positive value (e.g. "1.5") gives 0. A
@@ -545,7 +545,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
                             String to_subsOrPay = "0," + purchase.getOrderId() + "," + purchase.getPurchaseToken() + "," + purchase.getSkus().get(0);
                             msgbox("PayMethodActivity:Problem setting up In-app Billing:" + to_subsOrPay);
                             SDKWrapper.n7calltojs("sdk_gp.payed", to_subsOrPay);
-                        } else if (fname.equals(org.cocos2dx.javascript.JGooglePlay.this._repairOrder)) {
+                        } else if (fname.equals(_repairOrder)) {
                             repairLen++;
                             msgbox("repairOrder:" + repairLen + " repaireOrderList.len:" + repaireOrderList.length);
                             // Success is reported once the count of successful consumes equals the
@@ -555,9 +555,9 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
                             }
                         }
                     } else {
-                        if (fname.equals(org.cocos2dx.javascript.JGooglePlay.this._payed)) {
+                        if (fname.equals(_payed)) {
                             SDKWrapper.n7calltojs("sdk_gp.payed", "-2," + billingResult.getDebugMessage());
-                        } else if (fname.equals(org.cocos2dx.javascript.JGooglePlay.this._repairOrder)) {
+                        } else if (fname.equals(_repairOrder)) {
                             SDKWrapper.n7calltojs("sdk_gp.repairOrdered", "1," + billingResult.getDebugMessage());
                         }
                     }
@@ -575,7 +575,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
          // _GM_ is false and never set in this class, so messages go to the log unless it is
          // changed.
          if ( _GM_ ){
-             final Activity act = (Activity) org.cocos2dx.javascript.JGooglePlay.getInstance().context;
+             final Activity act = (Activity) getInstance().context;
              act.runOnUiThread(new Runnable() {
                  public void run() {
                      Toast.makeText(act, mgs, Toast.LENGTH_SHORT).show();
@@ -591,7 +591,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
      */
     public static void evaluateApp( String json )
     {
-        final Context context = org.cocos2dx.javascript.JGooglePlay.getInstance().context;
+        final Context context = getInstance().context;
         final Activity act = (Activity) context;
         String pkName = act.getPackageName();
         _evaluateApp(pkName,"","");
@@ -624,7 +624,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
             // Only the first "|"-separated field is used as the URL. A missing browser or a bad
             // URI is caught and logged.
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(params[0]));
-            final Context context = org.cocos2dx.javascript.JGooglePlay.getInstance().context;
+            final Context context = getInstance().context;
             final Activity act = (Activity) context;
             act.startActivity(browserIntent);
         } catch (Exception e) {
@@ -637,7 +637,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
      */
     public static void _evaluateApp( String pkName,String name,String code ) {
         msgbox("jumpapp:" + pkName + name );
-        final Context context = org.cocos2dx.javascript.JGooglePlay.getInstance().context;
+        final Context context = getInstance().context;
         final Activity act = (Activity) context;
         try {
             // The Play Store app is tried first. If it cannot handle the link, the web page is
@@ -741,7 +741,7 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
                         // Passing this as the listener sends each retry's result back to
                         // onBillingSetupFinished, which either schedules the next retry or resets
                         // the delay.
-                        mBillingClient.startConnection(org.cocos2dx.javascript.JGooglePlay.this);
+                        mBillingClient.startConnection(JGooglePlay.this);
                     }
                 },
                 reconnectMilliseconds);
@@ -770,13 +770,13 @@ public class JGooglePlay implements org.cocos2dx.javascript.pf_interface, Billin
                         String sku = skuDetails.getSku();
                         // Only the SKU matching the pending request starts a flow. Any other SKUs
                         // in the list are ignored.
-                        if (org.cocos2dx.javascript.JGooglePlay.this._productId.equals(sku)) {
+                        if (_productId.equals(sku)) {
                             BillingFlowParams flowParams = BillingFlowParams.newBuilder()
                                     .setSkuDetails(skuDetails)
                                     .build();
                             // The billing flow needs an Activity, so context must be the Activity
                             // passed to vinit.
-                            org.cocos2dx.javascript.JGooglePlay.this.mBillingClient.launchBillingFlow((Activity) org.cocos2dx.javascript.JGooglePlay.mInstace.context, flowParams);
+                            mBillingClient.launchBillingFlow((Activity) mInstace.context, flowParams);
                         }
                     }
                 }
