@@ -27,10 +27,9 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 .setContentTitle("Daily Rewards")
                 .setContentText("Daily Rewards, Click to receive.")
                 .setAutoCancel(true)
-                .setDefaults(1)
+                .setDefaults(Notification.DEFAULT_SOUND)
                 .setContentIntent(pendingIntent);
-        int SDK_INT = Build.VERSION.SDK_INT;
-        if (SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         } else {
             builder.setSmallIcon(R.mipmap.ic_launcher);
@@ -39,7 +38,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             builder.setChannelId("Apptest.default.channel");
         } else {
-            builder.setPriority(1);
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
         notificationManager.notify(0, builder.build());
     }

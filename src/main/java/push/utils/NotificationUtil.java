@@ -23,7 +23,6 @@ import org.cocos2dx.javascript.SDKWrapper;
 public class NotificationUtil {
 
     public static void notifyByAlarm(Context context, NotifyObject object) {
-        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (object.firstTime > 0) {
             try {
                 SDKWrapper.n7jlog("N7Push:set notify:" + object.type);
@@ -75,7 +74,7 @@ public class NotificationUtil {
                     .setSmallIcon(object.icon)
                     .setLargeIcon(bitmap)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
-                    .setCategory("msg")
+                    .setCategory(Notification.CATEGORY_MESSAGE)
                     .setWhen(System.currentTimeMillis());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (object.subText != null && object.subText.trim().length() > 0) {
@@ -94,7 +93,7 @@ public class NotificationUtil {
                     .setOngoing(false)
                     .setVisibility(Notification.VISIBILITY_PUBLIC)
                     .setPriority(Notification.PRIORITY_HIGH)
-                    .setCategory("msg")
+                    .setCategory(Notification.CATEGORY_MESSAGE)
                     .setWhen(System.currentTimeMillis());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (object.subText != null && object.subText.trim().length() > 0) {
@@ -112,7 +111,7 @@ public class NotificationUtil {
                     .setOngoing(false)
                     .setSmallIcon(object.icon)
                     .setLargeIcon(bitmap)
-                    .setPriority(1)
+                    .setPriority(Notification.PRIORITY_HIGH)
                     .setWhen(System.currentTimeMillis());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 if (object.subText != null && object.subText.trim().length() > 0) {
