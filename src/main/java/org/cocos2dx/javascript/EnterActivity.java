@@ -26,10 +26,10 @@ public class EnterActivity extends Activity{
             msg = "";
         }
         SDKWrapper.n7jlog("EnterActivity:default:msg:"+msg);
-        final EditText editText = (EditText) findViewById(R.id.textView);
+        final EditText editText = findViewById(R.id.textView);
         editText.setText(msg);
         editText.setSelection(msg.length());
-        Button button = (Button) findViewById(com.facebook.R.id.button);
+        Button button = findViewById(com.facebook.R.id.button);
         if(getLanguage().equals("zh")){
             button.setText("确定");
         }
