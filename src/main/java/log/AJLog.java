@@ -327,7 +327,7 @@ public class AJLog implements LogBase {
             token_map.put("browse_room","na2jhk");
 
         }
-        return token_map.containsKey(k) ? (String)token_map.get(k) : null;
+        return token_map.containsKey(k) ? token_map.get(k) : null;
     }
 
     /**
@@ -347,7 +347,7 @@ public class AJLog implements LogBase {
 
 
     @Override
-    public void ads_revenue(String ad_network,double revenue,String currency_type){
+    public void ads_revenue(String ad_network,double revenue,String placement_name){
 
     }
 
@@ -357,7 +357,7 @@ public class AJLog implements LogBase {
     }
 
     @Override
-    public void adjust_conversion(String network,String campaign,String adgroup,String creatvie){
+    public void adjust_conversion(String network,String campaign,String adgroup,String creative){
     }
 
     @Override

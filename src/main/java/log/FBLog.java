@@ -86,9 +86,9 @@ public class FBLog implements LogBase {
             // param[1] must be a JSON object. Each key is sent as a string parameter; if parsing
             // fails, the custom event is still sent with an empty bundle.
             JSONObject json = new JSONObject(param[1]);
-            Iterator it = json.keys();
+            Iterator<String> it = json.keys();
             while( it.hasNext() ){
-                String k =(String) it.next();
+                String k = it.next();
                 parameters.putString(k,json.getString(k));
             }
         }catch(Exception e){
@@ -219,12 +219,12 @@ public class FBLog implements LogBase {
     }
 
     @Override
-    public void adjust_conversion(String network,String campaign,String adgroup,String creatvie){
+    public void adjust_conversion(String network,String campaign,String adgroup,String creative){
 
     }
 
     @Override
-    public void ads_revenue(String ad_network,double revenue,String currency_type){
+    public void ads_revenue(String ad_network,double revenue,String placement_name){
 
     }
 

@@ -192,7 +192,7 @@ public class FirLog implements LogBase{
     private String uc_network;
     private String uc_campaign;
     @Override
-    public void adjust_conversion( String network, String campaign, String adgroup,String create){
+    public void adjust_conversion( String network, String campaign, String adgroup,String creative){
         String str="";
         Bundle bundle = new Bundle();
         if(network!=null) {
@@ -209,9 +209,9 @@ public class FirLog implements LogBase{
             bundle.putString("adgroup", adgroup);
             str+="adgroup="+adgroup+";";
         }
-        if(create!=null) {
-            bundle.putString("creative", create);
-            str+="creative="+create+";";
+        if(creative!=null) {
+            bundle.putString("creative", creative);
+            str+="creative="+creative+";";
         }
         SDKWrapper.n7jlog("GALog:_onEvent:adjust_conversion:"+str);
         mFirebaseAnalytics.logEvent("adjust_conversion", bundle);

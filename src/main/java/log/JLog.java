@@ -42,10 +42,10 @@ public class JLog {
         for(LogBase n:logs)
             n.onLogin(data);
     }
-    public static void onLevelUp(String p1r){
-        SDKWrapper.n7jlog("TDLog:onLevelUp"+p1r);
+    public static void onLevelUp(String level){
+        SDKWrapper.n7jlog("TDLog:onLevelUp"+level);
         for(LogBase n:logs)
-            n.onLevelUp(p1r);
+            n.onLevelUp(level);
     }
     public static void onReward(String p1){
         SDKWrapper.n7jlog("TDLog:onReward"+p1);
@@ -73,8 +73,7 @@ public class JLog {
      * Returns an empty map for null or invalid JSON. Entries read before a failing key are kept.
      */
     public static Map<String, Object> strToMap(String str){
-        Map<String, Object> properties;
-        properties = new HashMap<>();
+        Map<String, Object> properties = new HashMap<>();
         if(str == null)
             return properties;
         try {

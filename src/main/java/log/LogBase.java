@@ -34,7 +34,7 @@ public interface LogBase {
 
     void adjust_conversion(String network, String campaign, String adgroup, String creative);
 
-    void ads_revenue(String ad_network, double revenue, String currency_type);
+    void ads_revenue(String ad_network, double revenue, String placement_name);
 
     void onPause();
 
